@@ -1,0 +1,9 @@
+package com.cyridex.cfood.core.monitoring.directrollingfile;
+
+public interface DirectRollingFileTaskHandler {
+
+    /**
+     * Receives the file name resolved for the scheduled rollover time.
+     */
+    public abstract void handle(String appenderName, String fileName);
+}

@@ -1,0 +1,6 @@
+package com.cyridex.cfood.core.web.annotation;
+
+public enum RequestAccessType 	{
+	READ,
+	WRITE
+}
