@@ -2,6 +2,7 @@ package com.cyridex.cfood.core.network;
 
 import com.cyridex.cfood.core.Statable;
 
+import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.HashSet;
@@ -10,7 +11,6 @@ import java.util.Set;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.conn.ConnectTimeoutException;
-import org.apache.http.conn.HttpHostConnectException;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.PoolingClientConnectionManager;
 import org.springframework.http.client.HttpComponentsClientHttpRequestFactory;
@@ -117,7 +117,7 @@ public class HttpAdapterBase {
             code = codeProps.getProperty(((FailResultException) e).getCode());
         } else if (e instanceof UnknownHostException) {
             code = codeProps.getProperty("${exception.unknownHost}");
-        } else if (e instanceof HttpHostConnectException) {
+        } else if (e instanceof ConnectException) {
             code = codeProps.getProperty("${exception.connect}");
         } else if (e instanceof ConnectTimeoutException) {
             code = codeProps.getProperty("${exception.connectTimeout}");
