@@ -3,12 +3,12 @@ package com.cyridex.cfood.core.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.fail;
 
 import com.cyridex.cfood.core.Statable;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
@@ -108,14 +108,20 @@ public class RestfulAdapterTest {
         server.stop(0);
     }
 
-    private static void assertFails(Runnable call, String code, String message) {
+    private static LinkException linkException(Runnable call) {
         try {
             call.run();
-            fail("no exception");
-        } catch (FailResultException e) {
-            assertEquals(code, e.getCode());
-            assertEquals(message, e.getMessage());
+        } catch (LinkException e) {
+            return e;
         }
+        throw new AssertionError("no LinkException");
+    }
+
+    private static void assertFails(Runnable call, String code, String message) {
+        LinkException e = linkException(call);
+        assertSame(FailResultException.class, e.getClass());
+        assertEquals(code, e.getCode());
+        assertEquals(message, e.getMessage());
     }
 
     @Test
@@ -138,17 +144,8 @@ public class RestfulAdapterTest {
         assertFails(() -> adapter.get(base + "/xml/E100"), "E100", "메시지 E100");
     }
 
-    private static LinkException linkException(Runnable call) {
-        try {
-            call.run();
-        } catch (LinkException e) {
-            return e;
-        }
-        throw new AssertionError("no LinkException");
-    }
-
     private static String refusedUrl() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             return "http://127.0.0.1:" + socket.getLocalPort() + "/json/0000";
         }
     }
@@ -179,9 +176,7 @@ public class RestfulAdapterTest {
         adapter.setSuccessCode("0000");
         String refused = refusedUrl();
 
-        LinkException failed = linkException(() -> adapter.get(base + "/json/E100"));
-        assertSame(FailResultException.class, failed.getClass());
-        assertEquals("E100", failed.getCode());
+        assertFails(() -> adapter.get(base + "/json/E100"), "E100", "메시지 E100");
         assertNull(linkException(() -> adapter.get(refused)).getCode());
     }
 }
