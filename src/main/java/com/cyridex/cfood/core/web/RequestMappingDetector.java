@@ -56,7 +56,7 @@ public class RequestMappingDetector implements ApplicationContextAware {
 				List<String> uris = new ArrayList<>();
 				for (String uriOfMethod : getRequestUris(method))	{
 					for (String uriOfClass : urisOfClass)	{
-						uris.add(uriOfClass + uriOfMethod);
+						uris.add((uriOfClass + uriOfMethod).replaceAll("/{2,}", "/"));
 					}
 				}
 				

@@ -38,11 +38,21 @@ public class RequestMappingDetectorTest {
 		}
 	}
 
+	@Controller
+	@RequestMapping("/")
+	public static class RootController {
+		@RequestMapping("/home")
+		public String home() {
+			return "home";
+		}
+	}
+
 	@Test
 	public void findsMappingsByMethodUriAndCategoryAndName() throws Exception {
 		GenericApplicationContext context = new GenericApplicationContext();
 		context.registerBeanDefinition("detector", new RootBeanDefinition(RequestMappingDetector.class));
 		context.registerBeanDefinition("member", new RootBeanDefinition(MemberController.class));
+		context.registerBeanDefinition("root", new RootBeanDefinition(RootController.class));
 		context.refresh();
 		RequestMappingDetector detector = context.getBean(RequestMappingDetector.class);
 
@@ -57,6 +67,9 @@ public class RequestMappingDetectorTest {
 		assertEquals(RequestAccessType.WRITE, saveMapping.getAccessType());
 		assertEquals(Arrays.asList("/api/users/save", "/api/users/new"), saveMapping.getUris());
 		assertSame(saveMapping, detector.getRequestMapping("/api/users/new"));
+
+		// a root class mapping adds no second slash
+		assertEquals(Arrays.asList("/home"), detector.getRequestMapping("/home").getUris());
 
 		assertNull(detector.getRequestMapping("/api/unknown"));
 		assertNull(detector.getRequestMappings("member", "unknown"));
