@@ -89,7 +89,7 @@ public abstract class GroupsSupportedTypeValidator<T, A extends Annotation> impl
 
 		scanedGroup.add(clazz);
 
-		GroupSequence anno = (GroupSequence) clazz.getAnnotation(GroupSequence.class);
+		GroupSequence anno = clazz.getAnnotation(GroupSequence.class);
 		if (anno != null) {
 			List<Class<?>> clazzGroup = new ArrayList<Class<?>>();
 			for (Class<?> seqClazz : anno.value()) {

@@ -57,7 +57,7 @@ public class MonitoringConfig {
             for (DirectRollingFileAppender appender: DirectRollingFileAppender.Repository.getAppenders()) {
                 String appenderName = appender.getName();
                 if (appenderNames.contains(appenderName)) {
-                    DirectRollingFileManager manager = (DirectRollingFileManager) appender.getManager();
+                    DirectRollingFileManager manager = appender.getManager();
                     DirectRollingFileTask task = new DirectRollingFileTask(appenderName, manager, handler);
                     RevealedTriggeringPolicyTrigger trigger = new RevealedTriggeringPolicyTrigger(manager.getTriggeringPolicy(), task);
                     scheduler.schedule(task, trigger);
