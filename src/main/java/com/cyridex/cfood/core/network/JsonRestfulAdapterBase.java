@@ -1,6 +1,5 @@
 package com.cyridex.cfood.core.network;
 
-import com.fasterxml.jackson.databind.AnnotationIntrospector;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.module.jaxb.JaxbAnnotationIntrospector;
 
@@ -9,9 +8,8 @@ import org.springframework.http.converter.json.MappingJackson2HttpMessageConvert
 public class JsonRestfulAdapterBase extends RestfulAdapterBase {
 
     public JsonRestfulAdapterBase() {
-        AnnotationIntrospector intro = new JaxbAnnotationIntrospector();
         ObjectMapper mapper = new ObjectMapper();
-        mapper.setAnnotationIntrospector(intro);
+        mapper.setAnnotationIntrospector(new JaxbAnnotationIntrospector());
         MappingJackson2HttpMessageConverter converter = new MappingJackson2HttpMessageConverter();
         converter.setObjectMapper(mapper);
         // This replaces the default converter list, so only JSON bodies are handled, and mapping

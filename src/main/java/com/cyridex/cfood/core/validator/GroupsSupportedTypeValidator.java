@@ -60,8 +60,7 @@ public abstract class GroupsSupportedTypeValidator<T, A extends Annotation> impl
 			}
 
 			if (acceptable) {
-				T t = (T) target;
-				_validate(t, errors);
+				_validate((T) target, errors);
 			}
 		}
 	}

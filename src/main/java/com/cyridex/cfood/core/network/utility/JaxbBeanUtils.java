@@ -16,8 +16,7 @@ public class JaxbBeanUtils {
 	
     @SuppressWarnings("unchecked")
     public static <T> Map<String, T> convert(Object obj) {
-        Map<String, T> map = mapper.convertValue(obj, Map.class);
-        return map;
+        return mapper.convertValue(obj, Map.class);
     }
 
     public static <T> T convert(Map<String, ?> map, Class<T> classType) {
