@@ -85,7 +85,7 @@ public class HttpAdapterBase {
      */
     protected <T extends Statable> T handleResponse(T statable) {
         String code = statable.getCode();
-        if (successCodes != null && !(successCodes.contains(code))) {
+        if (successCodes != null && !successCodes.contains(code)) {
             throw new FailResultException(code, statable.getMessage());
         }
         return statable;

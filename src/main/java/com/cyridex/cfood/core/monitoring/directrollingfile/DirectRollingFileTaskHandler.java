@@ -5,5 +5,5 @@ public interface DirectRollingFileTaskHandler {
     /**
      * Receives the file name resolved for the scheduled rollover time.
      */
-    public abstract void handle(String appenderName, String fileName);
+    void handle(String appenderName, String fileName);
 }

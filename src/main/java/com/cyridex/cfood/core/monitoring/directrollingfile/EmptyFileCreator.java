@@ -17,13 +17,13 @@ public class EmptyFileCreator implements DirectRollingFileTaskHandler {
         File path = file.getParentFile();
         // A failed mkdirs is not checked here, so it normally shows up as an IOException from
         // createNewFile.
-        if (path != null && !(path.exists())) {
+        if (path != null && !path.exists()) {
             path.mkdirs();
         }
         try {
             // If createNewFile returns false, for example after a concurrent creation, this is
             // reported as fileExists.
-            if (!(file.exists()) && file.createNewFile()) {
+            if (!file.exists() && file.createNewFile()) {
                 if (observer != null) {
                     observer.fileCreated(appenderName, fileName);
                 }
